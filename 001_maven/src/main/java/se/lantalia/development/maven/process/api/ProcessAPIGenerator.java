@@ -47,13 +47,25 @@ import se.lantalia.generated.framework.development.meta.parser.ModelParser;
  * + base.package.security.ILoginHandler
  * + base.package.security.ISessionHandler
  * + base.package.utils.Interceptor
+ *
+ * @goal process-api
+ * @phase generate-sources
  */
 public class ProcessAPIGenerator extends ModelParser{
 	/**
 	 * Model file to parse; if it does not exist, execute skips generation entirely.
+	 * @parameter default-value="${basedir}/src/main/model/model.xml"
 	 */
 	private File model;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File output;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private String packagename;
 	private File outputDirectory;
 	/**

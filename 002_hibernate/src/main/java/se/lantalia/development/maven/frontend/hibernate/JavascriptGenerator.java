@@ -31,10 +31,20 @@ import se.lantalia.generated.framework.development.meta.parser.ModelParser;
 /**
  * Walks the parsed model and writes JavaScript files from FreeMarker templates; the per-datatype
  * callbacks do nothing, since the group template reads the group directly.
+ *
+ * @goal javascript
+ * @phase generate-sources
  */
 public class JavascriptGenerator extends ModelParser {
 
+	/**
+	 * @parameter default-value="${basedir}/src/main/model/model.xml"
+	 */
 	private File model;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File output;
     private Configuration cfg = new Configuration();
     

@@ -37,18 +37,52 @@ import se.lantalia.generated.framework.development.meta.parser.ModelParser;
  * mappers and client tests. It also registers two Jersey servlets in web.xml. It reuses
  * ModelParser's traversal and writes its own files from FreeMarker templates instead of using
  * writeResult.
+ *
+ * @goal rest
+ * @phase generate-sources
  */
 public class RestGenerator extends ModelParser
 {
 
+	/**
+	 * @parameter default-value="${project}"
+	 * @required
+	 * @readonly
+	 */
 	private MavenProject project;
 
+	/**
+	 * @parameter default-value="${basedir}/src/main/model/model.xml"
+	 */
 	private File model;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File output;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File testoutput;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File webinf;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private String packagename;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private String apipackagename;
+	/**
+	 * @parameter default-value="false"
+	 */
 	private boolean secure;
 	private File outputDirectory;
 	private File testOutputDirectory;

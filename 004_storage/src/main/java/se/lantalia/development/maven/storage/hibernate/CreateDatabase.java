@@ -12,6 +12,8 @@ import org.apache.tools.ant.taskdefs.SQLExec;
 /**
  * Maven goal that drops, recreates and loads a database through Ant SQLExec. Settings missing from
  * the configured database are first taken from matching databaseManagement entries.
+ *
+ * @goal createdatabase
  */
 public class CreateDatabase extends AbstractMojo {
 

@@ -34,15 +34,47 @@ import se.lantalia.generated.framework.development.meta.parser.ModelParser;
 /**
  * Maven generator that walks the parsed model and writes Hibernate config, mapping files and Java
  * factory/process sources through FreeMarker templates.
+ *
+ * @goal hibernate
+ * @phase generate-sources
  */
 public class HibernateGenerator extends ModelParser {
+	/**
+	 * @parameter default-value="${basedir}/src/main/model/model.xml"
+	 */
 	private File model;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File output;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private File javaoutput;
+	/**
+	 * @parameter default-value="se.lantalia.generated.storage.hibernate.HibernateFactory"
+	 */
 	private String factoryclass;
+	/**
+	 * @parameter
+	 */
 	private Database[] databaseManagement;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private Database database;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private String packagename;
+	/**
+	 * @parameter
+	 * @required
+	 */
 	private String apipackagename;
 
 	private Configuration cfg = new Configuration();

@@ -1,0 +1,9 @@
+package ${package}.security;
+
+/**
+ * Checks a user's credentials.
+ */
+public interface ILoginHandler {
+
+	boolean login(String username, String password);
+}
