@@ -62,9 +62,9 @@ public class HibernateFilter extends ModelParser {
 		// Each datatype method replaces the whole buffer rather than appending, so only the latest
 		// attribute's expression is left in it.
 		result.delete(0, result.length());
-		// Uses eq, not like, so the % characters become part of the compared value. For a name
-		// "active" this generates Restrictions.eq("active", "%"+filteractivevalue+"%").
-		result.append("Restrictions.eq(\"" + modelDatatype.getName() + "\", \"%\"+filter" + modelDatatype.getName() + "value+\"%\")");
+		// Compares the boolean property with the boolean value. For a name "active" this generates
+		// Restrictions.eq("active", filteractivevalue).
+		result.append("Restrictions.eq(\"" + modelDatatype.getName() + "\", filter" + modelDatatype.getName() + "value)");
 	}
 
 	@Override

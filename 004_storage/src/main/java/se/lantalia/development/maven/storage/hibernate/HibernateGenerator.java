@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.project.MavenProject;
 
 import se.lantalia.development.maven.process.api.Filter;
 import se.lantalia.development.maven.process.api.ProcessAPIGenerator;
@@ -129,6 +130,10 @@ public class HibernateGenerator extends ModelParser {
 		// files.
 		delete(output);
 		output.mkdirs();
+		// Hibernate Tools' hbm2ddl appends to its script, so the schema of the last build, which
+		// createdatabase loads, goes too and is written anew from the new mapping files.
+		MavenProject project = (MavenProject) getPluginContext().get("project");
+		new File(project.getBasedir(), "target/database/schema.sql").delete();
 		super.execute();
 	}
 
