@@ -36,6 +36,25 @@ public class RestGeneratorTest {
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
+	/**
+	 * Runs the goal with its parameters set as Maven sets them.
+	 */
+	private static void generate(File model, File output, File testoutput, File webinf, boolean secure) throws Exception {
+		Model pom = new Model();
+		pom.setArtifactId("shop");
+		pom.setName("Shop");
+		RestGenerator generator = new RestGenerator();
+		set(generator, "project", new MavenProject(pom));
+		set(generator, "model", model);
+		set(generator, "output", output);
+		set(generator, "testoutput", testoutput);
+		set(generator, "webinf", webinf);
+		set(generator, "packagename", "shop.rest");
+		set(generator, "apipackagename", "shop.api");
+		set(generator, "secure", secure);
+		generator.execute();
+	}
+
 	@Test
 	public void writesResourcesThatCompileAgainstTheApiAndWebXml() throws Exception {
 		File model = folder.newFile("model.xml");
@@ -52,19 +71,8 @@ public class RestGeneratorTest {
 		set(api, "packagename", "shop.api");
 		api.execute();
 
-		Model pom = new Model();
-		pom.setArtifactId("shop");
-		pom.setName("Shop");
 		File webinf = new File(folder.getRoot(), "WEB-INF");
-		RestGenerator generator = new RestGenerator();
-		set(generator, "project", new MavenProject(pom));
-		set(generator, "model", model);
-		set(generator, "output", sources);
-		set(generator, "testoutput", sources);
-		set(generator, "webinf", webinf);
-		set(generator, "packagename", "shop.rest");
-		set(generator, "apipackagename", "shop.api");
-		generator.execute();
+		generate(model, sources, sources, webinf, false);
 
 		String purchase = read(new File(sources, "shop/rest/model/JSON_Purchase.java"));
 		assertTrue(purchase, purchase.contains("@Path(\"/purchase\")") && !purchase.contains("CookieParam"));
@@ -93,18 +101,7 @@ public class RestGeneratorTest {
 		File model = folder.newFile("model.xml");
 		Files.write(model.toPath(), "<application><model><modelgroup name='Tag'><string name='label'/></modelgroup></model></application>"
 				.getBytes("UTF-8"));
-		Model pom = new Model();
-		pom.setArtifactId("shop");
-		RestGenerator generator = new RestGenerator();
-		set(generator, "project", new MavenProject(pom));
-		set(generator, "model", model);
-		set(generator, "output", folder.newFolder("sources"));
-		set(generator, "testoutput", folder.newFolder("tests"));
-		set(generator, "webinf", folder.newFolder("WEB-INF"));
-		set(generator, "packagename", "shop.rest");
-		set(generator, "apipackagename", "shop.api");
-		set(generator, "secure", true);
-		generator.execute();
+		generate(model, folder.newFolder("sources"), folder.newFolder("tests"), folder.newFolder("WEB-INF"), true);
 		String tag = read(new File(folder.getRoot(), "sources/shop/rest/model/JSON_Tag.java"));
 		assertEquals(5, tag.split("@CookieParam\\(\"session\"\\) String session").length - 1);
 		assertEquals(5, tag.split("check\\(session\\);").length - 1);
