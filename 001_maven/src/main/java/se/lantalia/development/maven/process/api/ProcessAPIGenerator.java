@@ -155,23 +155,22 @@ public class ProcessAPIGenerator extends ModelParser{
 		
 		File outputFile = new File(utilsOutput,"Interceptor.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		// Writers are flushed but never closed, and each call reassigns out, so file handles stay
-		// open until garbage collection.
-		Writer out = new FileWriter(outputFile);
-		interceptor.process(data, out);
-		out.flush();
+		// Each writer is closed once its template is done, also when the template throws.
+		try (Writer out = new FileWriter(outputFile)) {
+			interceptor.process(data, out);
+		}
 
 		outputFile = new File(processOutput,"AbstractProcess.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		processInterface.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			processInterface.process(data, out);
+		}
 
 		outputFile = new File(outputDirectory,"Factory.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		factory.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			factory.process(data, out);
+		}
 	}
 
 	@Override
@@ -205,27 +204,27 @@ public class ProcessAPIGenerator extends ModelParser{
 		
 		File outputFile = new File(securityOutput,"ISessionHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		security1.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			security1.process(data, out);
+		}
 
 		outputFile = new File(securityOutput,"DefaultSessionHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		security2.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			security2.process(data, out);
+		}
 
 		outputFile = new File(securityOutput,"ILoginHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		security3.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			security3.process(data, out);
+		}
 
 		outputFile = new File(securityOutput,"DefaultLoginHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		security4.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			security4.process(data, out);
+		}
 	}
 
 	/**
@@ -290,18 +289,18 @@ public class ProcessAPIGenerator extends ModelParser{
 		// Names follow I<group>Factory.java, e.g. group Order gives factory/IOrderFactory.java.
 		File outputFile = new File(factoryOutput,"I"+modelGroup.getName()+"Factory.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		modelobjectfactoryinterface.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			modelobjectfactoryinterface.process(data, out);
+		}
 
 		// A fresh printer is set before the second template so that leftover text from the factory
 		// rendering does not leak into it.
 		data.put("printer", new StringBuffer());
 		outputFile = new File(modelOutput,"I"+modelGroup.getName()+".java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		modelobjectinterface.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			modelobjectinterface.process(data, out);
+		}
 	}
 
 	// unused stuff, to make this parser compile.

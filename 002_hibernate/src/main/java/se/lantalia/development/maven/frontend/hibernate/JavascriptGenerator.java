@@ -131,19 +131,19 @@ public class JavascriptGenerator extends ModelParser {
 		final Template javascriptResourceJQuery = this.cfg.getTemplate("javascript/jquery-1.9.1.min.ftl");
 
 		this.getLog().info("Writing to file: " + javascriptOutput.getAbsolutePath());
-		// Each writer is flushed but not closed, and a failure inside process leaves the file
+		// Each writer is closed after its template, and a failure inside process leaves the file
 		// partly written.
-		Writer out = new FileWriter(javascriptOutput);
-		javascriptResource.process(new HashMap<String, Object>(), out);
-		out.flush();
+		try (Writer out = new FileWriter(javascriptOutput)) {
+			javascriptResource.process(new HashMap<String, Object>(), out);
+		}
 		this.getLog().info("Writing to file: " + javascriptHtml5shiv.getAbsolutePath());
-		out = new FileWriter(javascriptHtml5shiv);
-		javascriptResourceShiv.process(new HashMap<String, Object>(), out);
-		out.flush();
+		try (Writer out = new FileWriter(javascriptHtml5shiv)) {
+			javascriptResourceShiv.process(new HashMap<String, Object>(), out);
+		}
 		this.getLog().info("Writing to file: " + javascriptJQuery.getAbsolutePath());
-		out = new FileWriter(javascriptJQuery);
-		javascriptResourceJQuery.process(new HashMap<String, Object>(), out);
-		out.flush();
+		try (Writer out = new FileWriter(javascriptJQuery)) {
+			javascriptResourceJQuery.process(new HashMap<String, Object>(), out);
+		}
 	}
 
 	@Override
@@ -171,9 +171,9 @@ public class JavascriptGenerator extends ModelParser {
 		data.put("helper", new FrontendUtility());
 
 		this.getLog().info("Writing to file: " + javascriptOutput.getAbsolutePath());
-		final Writer out = new FileWriter(javascriptOutput);
-		javascriptResource.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(javascriptOutput)) {
+			javascriptResource.process(data, out);
+		}
 	}
 
 	@Override

@@ -241,30 +241,34 @@ public class RestGenerator extends ModelParser
 		File outputFile = new File(applicationOutput, "RestApplication.java");
 		getLog().info("Writing to file: "
 				+ outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		applicationTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile))
+		{
+			applicationTemplate.process(data, out);
+		}
 		
 		outputFile = new File(applicationOutput, "SecurityApplication.java");
 		getLog().info("Writing to file: "
 				+ outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		securityTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile))
+		{
+			securityTemplate.process(data, out);
+		}
 		
 		outputFile = new File(exceptionOutput, "RestApplicationException.java");
 		getLog().info("Writing to file: "
 				+ outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		exceptionTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile))
+		{
+			exceptionTemplate.process(data, out);
+		}
 		
 		outputFile = new File(exceptionOutput, "RestApplicationExceptionMapper.java");
 		getLog().info("Writing to file: "
 				+ outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		exceptionMapperTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile))
+		{
+			exceptionMapperTemplate.process(data, out);
+		}
 
 	}
 
@@ -348,25 +352,28 @@ public class RestGenerator extends ModelParser
 					+ modelGroup.getName() + ".java");
 			getLog().info("Writing to file: "
 					+ outputFile.getAbsolutePath());
-			Writer out = new FileWriter(outputFile);
-			modelresource.process(data, out);
-			out.flush();
+			try (Writer out = new FileWriter(outputFile))
+			{
+				modelresource.process(data, out);
+			}
 			
 			// JSON_Login and JSON_Logout have fixed names. Every model group writes them again,
 			// and the last group processed decides their content.
 			outputFile = new File(securityOutput, "JSON_Login.java");
 			getLog().info("Writing to file: "
 					+ outputFile.getAbsolutePath());
-			out = new FileWriter(outputFile);
-			loginresource.process(data, out);
-			out.flush();
+			try (Writer out = new FileWriter(outputFile))
+			{
+				loginresource.process(data, out);
+			}
 			
 			outputFile = new File(securityOutput, "JSON_Logout.java");
 			getLog().info("Writing to file: "
 					+ outputFile.getAbsolutePath());
-			out = new FileWriter(outputFile);
-			logoutresource.process(data, out);
-			out.flush();
+			try (Writer out = new FileWriter(outputFile))
+			{
+				logoutresource.process(data, out);
+			}
 			
 			
 			// The printers are reset before the client template so nothing left over from the
@@ -385,9 +392,10 @@ public class RestGenerator extends ModelParser
 					+ modelGroup.getName() + ".java");
 			getLog().info("Writing to file: "
 					+ outputFile.getAbsolutePath());
-			out = new FileWriter(outputFile);
-			modelclient.process(data, out);
-			out.flush();
+			try (Writer out = new FileWriter(outputFile))
+			{
+				modelclient.process(data, out);
+			}
 
 	}
 

@@ -15,6 +15,7 @@ import javax.tools.ToolProvider;
 
 import org.apache.maven.model.Model;
 import org.apache.maven.project.MavenProject;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -107,5 +108,19 @@ public class RestGeneratorTest {
 		assertEquals(5, tag.split("check\\(session\\);").length - 1);
 		assertFalse(tag.contains("mayAccessPurchase"));
 		assertTrue(read(new File(folder.getRoot(), "tests/shop/rest/test/ClientTest_Tag.java")).contains("security/login"));
+	}
+
+	@Test
+	public void closesTheFilesItWrites() throws Exception {
+		File descriptors = new File("/proc/self/fd");
+		Assume.assumeTrue(descriptors.isDirectory());
+		File model = folder.newFile("model.xml");
+		Files.write(model.toPath(), "<application><model><modelgroup name='Tag'><string name='label'/></modelgroup></model></application>"
+				.getBytes("UTF-8"));
+		File sources = folder.newFolder("sources");
+		generate(model, sources, sources, folder.newFolder("WEB-INF"), false);
+		int open = descriptors.list().length;
+		generate(model, sources, sources, new File(folder.getRoot(), "WEB-INF"), false);
+		assertTrue(descriptors.list().length <= open);
 	}
 }

@@ -2,6 +2,7 @@ package se.lantalia.development.maven.storage.hibernate;
 
 import freemarker.template.Configuration;
 import freemarker.template.Template;
+import freemarker.template.utility.StringUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -159,12 +160,13 @@ public class HibernateGenerator extends ModelParser {
 
 	/**
 	 * Called from the hibernate.cfg.xml template through the "helper" entry; emits driver, dialect
-	 * and URL as three property elements separated by the platform line separator.
+	 * and URL (XML-escaped, as it may hold '&') as three property elements separated by the
+	 * platform line separator.
 	 */
 	public String writeHibernateProperties()  throws Exception {
 		String res = "<property name=\"hibernate.connection.driver_class\">" + database.getDriver() + "</property>" + NEW_ROW + 
 				"<property name=\"hibernate.dialect\">" + database.getDialect() + "</property>" + NEW_ROW + 
-				"<property name=\"hibernate.connection.url\">" + database.getUrl() + "</property>";
+				"<property name=\"hibernate.connection.url\">" + StringUtil.XMLEnc(String.valueOf(database.getUrl())) + "</property>";
 		return res;
 	}
 
@@ -193,10 +195,10 @@ public class HibernateGenerator extends ModelParser {
 
 		data.put("package", packagename);
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		Template template = cfg.getTemplate("hibernate/databaselayer.ftl");
-		template.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			Template template = cfg.getTemplate("hibernate/databaselayer.ftl");
+			template.process(data, out);
+		}
 	}
 	//Intentially empty
 	@Override
@@ -221,16 +223,16 @@ public class HibernateGenerator extends ModelParser {
 		data.put("helper", this);
 		File outputFile = new File(output, "hibernate.cfg.xml");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		template.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			template.process(data, out);
+		}
 		data.put("package", packagename);
 		data.put("apipackage", apipackagename);
 		outputFile = new File(factoryDirectory, "HibernateFactory.java");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		factoryTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			factoryTemplate.process(data, out);
+		}
 	}
 	//Intentially empty
 	@Override
@@ -270,9 +272,9 @@ public class HibernateGenerator extends ModelParser {
 		data.put("helper", new Utility());
 		File outputFile = new File(templateDirectory, modelGroup.getName() + ".hbm.xml");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		Writer out = new FileWriter(outputFile);
-		template.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			template.process(data, out);
+		}
 		// Fresh printer buffers before each template so text left over from the previous template
 		// does not leak into the next file.
 		data.put("printer", new StringBuffer());
@@ -282,9 +284,9 @@ public class HibernateGenerator extends ModelParser {
 		data.put("hibernatefilterprinter", new StringBuffer());
 		outputFile = new File(factoryDirectory, modelGroup.getName() + "Factory.java");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		factoryTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			factoryTemplate.process(data, out);
+		}
 		data.put("printer", new StringBuffer());
 		data.put("apiprinter", new StringBuffer());
 		data.put("filterprinter", new StringBuffer());
@@ -292,9 +294,9 @@ public class HibernateGenerator extends ModelParser {
 		data.put("hibernatefilterprinter", new StringBuffer());
 		outputFile = new File(processDirectory, modelGroup.getName() + "Process.java");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
-		out = new FileWriter(outputFile);
-		processTemplate.process(data, out);
-		out.flush();
+		try (Writer out = new FileWriter(outputFile)) {
+			processTemplate.process(data, out);
+		}
 	}
 	//Intentially empty
 	public void endModelGroupModelgroup(IModelGroup modelGroup, StringBuffer result) throws Exception {

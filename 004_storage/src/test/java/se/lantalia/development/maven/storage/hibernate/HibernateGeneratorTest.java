@@ -58,7 +58,7 @@ public class HibernateGeneratorTest {
 		project.setFile(new File(basedir, "pom.xml"));
 		File output = new File(basedir, "target/resources");
 		File javaoutput = new File(basedir, "target/java");
-		Database database = database("mariadb", "org.mariadb.jdbc.Driver", "jdbc:mariadb://localhost/shop", "shop");
+		Database database = database("mariadb", "org.mariadb.jdbc.Driver", "jdbc:mariadb://localhost/shop?useSsl=false&connectTimeout=5000", "shop");
 		database.setDialect("org.hibernate.dialect.MariaDB103Dialect");
 		database.setPassword("secret");
 		HibernateGenerator generator = new HibernateGenerator();
@@ -74,7 +74,7 @@ public class HibernateGeneratorTest {
 
 		assertFalse(schema.exists());
 		String cfg = read(new File(output, "hibernate.cfg.xml"));
-		assertTrue(cfg, cfg.contains("<property name=\"hibernate.connection.url\">jdbc:mariadb://localhost/shop</property>")
+		assertTrue(cfg, cfg.contains("<property name=\"hibernate.connection.url\">jdbc:mariadb://localhost/shop?useSsl=false&amp;connectTimeout=5000</property>")
 				&& cfg.contains("<mapping resource=\"shop/storage/model/Customer.hbm.xml\"/>"));
 		String purchase = read(new File(output, "shop/storage/model/Purchase.hbm.xml"));
 		assertTrue(purchase, purchase.contains("<hibernate-mapping package=\"shop.storage.model\">")
