@@ -191,10 +191,10 @@ public class ProcessAPIGenerator extends ModelParser{
 		File securityOutput = new File(outputDirectory,"security");
 		securityOutput.mkdirs();
 
-		Template security1 = cfg.getTemplate("security/sessionhandlerinterface.ftl");
-		Template security2 = cfg.getTemplate("security/sessionhandler.ftl");
-		Template security3 = cfg.getTemplate("security/loginhandlerinterface.ftl");
-		Template security4 = cfg.getTemplate("security/loginhandler.ftl");
+		Template sessionHandlerInterface = cfg.getTemplate("security/sessionhandlerinterface.ftl");
+		Template sessionHandler = cfg.getTemplate("security/sessionhandler.ftl");
+		Template loginHandlerInterface = cfg.getTemplate("security/loginhandlerinterface.ftl");
+		Template loginHandler = cfg.getTemplate("security/loginhandler.ftl");
 		
 		Map<String, Object> data = new HashMap<>();
 		data.put("package", packagename);
@@ -205,25 +205,25 @@ public class ProcessAPIGenerator extends ModelParser{
 		File outputFile = new File(securityOutput,"ISessionHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
 		try (Writer out = new FileWriter(outputFile)) {
-			security1.process(data, out);
+			sessionHandlerInterface.process(data, out);
 		}
 
 		outputFile = new File(securityOutput,"DefaultSessionHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
 		try (Writer out = new FileWriter(outputFile)) {
-			security2.process(data, out);
+			sessionHandler.process(data, out);
 		}
 
 		outputFile = new File(securityOutput,"ILoginHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
 		try (Writer out = new FileWriter(outputFile)) {
-			security3.process(data, out);
+			loginHandlerInterface.process(data, out);
 		}
 
 		outputFile = new File(securityOutput,"DefaultLoginHandler.java");
 		this.getLog().info("Writing to file: " + outputFile.getAbsolutePath());
 		try (Writer out = new FileWriter(outputFile)) {
-			security4.process(data, out);
+			loginHandler.process(data, out);
 		}
 	}
 
