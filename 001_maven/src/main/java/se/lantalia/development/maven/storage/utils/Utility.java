@@ -12,8 +12,7 @@ public class Utility {
 	 * StringIndexOutOfBoundsException and null throws NullPointerException.
 	 */
 	public static String toJavaName(String name) {
-		String javaName = name.substring(0, 1).toUpperCase() + name.substring(1);
-		return javaName;
+		return name.substring(0, 1).toUpperCase() + name.substring(1);
 	}
 
 	/**

@@ -164,10 +164,9 @@ public class HibernateGenerator extends ModelParser {
 	 * platform line separator.
 	 */
 	public String writeHibernateProperties()  throws Exception {
-		String res = "<property name=\"hibernate.connection.driver_class\">" + database.getDriver() + "</property>" + NEW_ROW + 
+		return "<property name=\"hibernate.connection.driver_class\">" + database.getDriver() + "</property>" + NEW_ROW + 
 				"<property name=\"hibernate.dialect\">" + database.getDialect() + "</property>" + NEW_ROW + 
 				"<property name=\"hibernate.connection.url\">" + StringUtil.XMLEnc(String.valueOf(database.getUrl())) + "</property>";
-		return res;
 	}
 
 	@Override
