@@ -243,8 +243,8 @@ public class HibernateGenerator extends ModelParser {
 	 */
 	@Override
 	public void startModelGroupModelgroup(IModelGroup modelGroup, StringBuffer result) throws Exception {
-		File templateDirectory = new File(output, (packagename + ".model").replace('.', '/'));
-		templateDirectory.mkdirs();
+		File mappingDirectory = new File(output, (packagename + ".model").replace('.', '/'));
+		mappingDirectory.mkdirs();
 		File factoryDirectory = new File(javaoutput, (packagename + ".factory").replace('.', '/'));
 		factoryDirectory.mkdirs();
 		File processDirectory = new File(javaoutput, (packagename + ".process").replace('.', '/'));
@@ -269,7 +269,7 @@ public class HibernateGenerator extends ModelParser {
 		data.put("hibernatefilterprinter", new StringBuffer());
 		data.put("hibernatefilterhelper", new HibernateFilter());
 		data.put("helper", new Utility());
-		File outputFile = new File(templateDirectory, modelGroup.getName() + ".hbm.xml");
+		File outputFile = new File(mappingDirectory, modelGroup.getName() + ".hbm.xml");
 		getLog().info("Writing to file: " + outputFile.getAbsolutePath());
 		try (Writer out = new FileWriter(outputFile)) {
 			template.process(data, out);
